@@ -45,9 +45,9 @@ public class MainActivity extends AppCompatActivity {
 
 	public MainActivity () {
 		try {
-			// The path is empty, so the address has no trailing slash and callers append "/games/"
-			// or "/" plus an image path themselves.
-			this.apihost = new URL("https", "games-api.example", "");
+			// The "apihost" system property points a run at another server. The address has no
+			// trailing slash, so callers append "/games/" or "/" plus an image path themselves.
+			this.apihost = new URL(System.getProperty("apihost", "https://games-api.example"));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

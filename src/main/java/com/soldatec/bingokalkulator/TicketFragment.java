@@ -211,11 +211,11 @@ public class TicketFragment extends Fragment {
 
         deleteticket = v.findViewById(R.id.deleteticket);
         deleteticket.setOnClickListener(view -> {
-            AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity()).setIconAttribute(android.R.attr.alertDialogIcon)
+            AlertDialog dialog = new AlertDialog.Builder(getActivity()).setIconAttribute(android.R.attr.alertDialogIcon)
                     .setTitle(R.string.deleteDialogTitle).setMessage(R.string.deleteDialogMessage)
                     .setPositiveButton(R.string.yes, (dialogInterface, i) -> {
                         removeThisFragment();
-                        Toast.makeText(getLifecycleActivity(), R.string.ticketDeleted, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.ticketDeleted, Toast.LENGTH_SHORT).show();
                         dialogInterface.dismiss();
                     })
                     .setNegativeButton(R.string.no, (dialog1, which) -> dialog1.dismiss()).create();

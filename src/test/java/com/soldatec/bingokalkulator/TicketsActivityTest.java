@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -78,6 +79,8 @@ public class TicketsActivityTest {
         View card = addTicket(tickets, "50");
         assertEquals("A - 1800.00 KM", text(card, R.id.tickettitle));
         assertEquals("36", text(card, R.id.totalcomb));
+        ImageView icon = card.findViewById(R.id.gameicon);
+        assertEquals(R.drawable.ic_ticket_8, shadowOf(icon.getDrawable()).getCreatedFromResId());
         int[] rows = {R.id.num6container, R.id.num7container, R.id.num8container, R.id.num9container, R.id.num10container};
         int[] shown = {View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE};
         for (int i = 0; i < rows.length; i++) {

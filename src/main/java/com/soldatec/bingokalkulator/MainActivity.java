@@ -40,8 +40,14 @@ public class MainActivity extends AppCompatActivity {
     private URL apihost;
 
     private SharedPreferences conf;
-    private boolean networkState;
-    private boolean internetState;
+    // Set on the network callback's thread and read on the load's thread.
+    private volatile boolean networkState;
+    private volatile boolean internetState;
+    private ConnectivityManager.NetworkCallback networkCallback;
+
+	// Runs the load on a background thread, since Android rejects network calls on the main
+	// thread.
+	private final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
 	public MainActivity () {
 		try {
@@ -68,12 +74,13 @@ public class MainActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         // Both flags must be true before a download is tried; they change only through the network
-        // callback below, so until it reports, the cached list is read.
+        // callback below, so until it reports, the cached list is read, and its first report of a
+        // network with internet runs the load once more.
         this.networkState = false;
         this.internetState = false;
 
         ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
-        ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+        networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 networkState = true;
@@ -86,15 +93,23 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
+                boolean reported = internetState;
                 internetState = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+                if (!reported && internetState) {
+                    executorService.execute(runnable);
+                }
             }
         };
         connectivityManager.registerDefaultNetworkCallback(networkCallback);
 
-		// Runs the load on a background thread, since Android rejects network calls on the main
-		// thread.
-		ExecutorService executorService = Executors.newSingleThreadExecutor();
 		executorService.execute(runnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        getSystemService(ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
+        executorService.shutdown();
+        super.onDestroy();
     }
 
     @Override
@@ -141,6 +156,11 @@ public class MainActivity extends AppCompatActivity {
 	                    result.append((char) c);
 	                    c = isw.read();
 	                }
+
+	                // Only a whole body is stored, so a failed download keeps the cache and is
+	                // tried again on the next start.
+	                conf.edit().putString("providersdate", df).apply();
+	                conf.edit().putString("providers", result.toString()).apply();
 	            } catch (Exception e) {
 	                e.printStackTrace();
 	            } finally {
@@ -148,9 +168,6 @@ public class MainActivity extends AppCompatActivity {
 	                    con.disconnect();
 	                }
 	            }
-
-	            conf.edit().putString("providersdate", df).apply();
-	            conf.edit().putString("providers", result.toString()).apply();
 			}
 
 			// A blank result, from the cache or a download, shows a toast instead of the list.
@@ -171,8 +188,10 @@ public class MainActivity extends AppCompatActivity {
 				});
 			}
 			else {
-				runOnUiThread(() ->
-					Toast.makeText(MainActivity.this, R.string.error_no_providers, Toast.LENGTH_SHORT).show());
+				runOnUiThread(() -> {
+					progressBar.setVisibility(View.GONE);
+					Toast.makeText(MainActivity.this, R.string.error_no_providers, Toast.LENGTH_SHORT).show();
+				});
 			}
         }
 	};

@@ -173,8 +173,9 @@ public class TicketFragment extends Fragment {
             maxWin = jsongame.getInt("maxwin");
 
             // ticketcomb is the sum of the combination counts for every key from minwin to maxwin.
-            // A missing key stops the loop partway, leaving a partial sum. Because ticketcomb is a
-            // field, it would double if the view were created again.
+            // A missing key stops the loop partway, leaving a partial sum. It starts again from 0
+            // each time the view is created.
+            ticketcomb = 0;
             for(int i = minWin; i <= maxWin; i++){
                 ticketcomb += jsoncomb.getInt(Integer.toString(i));
             }
@@ -558,11 +559,10 @@ public class TicketFragment extends Fragment {
                 } else {
                     dialog.dismiss();
 
-                    // Double.parseDouble ignores the locale, unlike the format.parse check above;
-                    // under a comma-decimal locale "0,5" passes the check but throws
-                    // NumberFormatException here, which the ParseException catch does not handle.
-                    // format.parse also accepts a valid prefix, so "2abc" passes the check.
-                    bet = Double.parseDouble(editbet.getText().toString());
+                    // Parsed by the same locale format as the check above, so "0,5" under a
+                    // comma-decimal locale is 0.5. format.parse accepts a valid prefix, so "2abc"
+                    // passes the check and reads as 2.
+                    bet = format.parse(editbet.getText().toString()).doubleValue();
                     ticketbet.setText(df2.format(bet));
                     totalpayin = ticketcomb * bet;
                     tickettitle.setText(newgame + " - " + df.format(totalpayin) + " KM");

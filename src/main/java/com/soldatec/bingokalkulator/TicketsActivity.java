@@ -65,7 +65,8 @@ public class TicketsActivity extends AppCompatActivity implements
             ex.printStackTrace();
         }
 
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: the tickets are added again from the database below.
+        super.onCreate(null);
 
         // get app settings
         config = PreferenceManager.getDefaultSharedPreferences(this);
@@ -165,8 +166,8 @@ public class TicketsActivity extends AppCompatActivity implements
                         result.getString(resultdata)
                 );
             } while (result.moveToNext());
-            result.close();
         }
+        result.close();
 
         // clean old saved expired tickets (according to user settings)
         db.execSQL("DELETE FROM `tickets` WHERE `gameid` = ? " + queryOut,
@@ -230,7 +231,7 @@ public class TicketsActivity extends AppCompatActivity implements
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Double betnum = Double.parseDouble(bet.getText().toString());
+                    Double betnum = format.parse(bet.getText().toString()).doubleValue();
                     addTicket(null, newgame.getSelectedItem().toString(), betnum,
                             gamedatastring);
                 }
@@ -312,6 +313,12 @@ public class TicketsActivity extends AppCompatActivity implements
         if (fragments.getChildCount() == 0) {
             noTicketsLabel.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     @Override

@@ -28,6 +28,7 @@ import javax.imageio.ImageIO;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Serves two providers through the games API stand-in and starts the app as a launcher does. */
 public class Games extends ExternalResource {
@@ -65,11 +66,15 @@ public class Games extends ExternalResource {
 
     /** The manifest's launcher activity, started with the launcher's intent. */
     @SuppressWarnings("unchecked")
-    static Activity launch() throws ClassNotFoundException {
+    static ActivityController<? extends Activity> start() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    static Activity launch() throws ClassNotFoundException {
+        return start().get();
     }
 
     /** Runs the main thread until done holds, for at most ten seconds. */

@@ -3,12 +3,14 @@ package com.soldatec.bingokalkulator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,9 +43,15 @@ public class MainActivityTest {
     }
 
     @Test
-    @Config(shadows = NetworkReported.class)
     public void downloadsProvidersWhenOnline() throws Exception {
-        Activity main = Games.launch();
+        ActivityController<? extends Activity> controller = Games.start();
+        Activity main = controller.get();
+        // The network is reported after the first load has read the empty cache.
+        Games.await(() -> ShadowToast.getLatestToast() != null);
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            NetworkReported.report(callback);
+        }
         RecyclerView list = Games.rows(main);
         Games.await(() -> list.getChildCount() == 2);
         assertRow(list, 1, "Provider Two", "Lotto");
@@ -52,6 +62,8 @@ public class MainActivityTest {
             ImageView image = list.getChildAt(i).findViewById(R.id.image);
             Games.await(() -> image.getDrawable() != null);
         }
+        controller.destroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 
     @Test
@@ -60,6 +72,22 @@ public class MainActivityTest {
         Games.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(main.getString(R.string.error_no_providers), ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter());
+    }
+
+    @Test
+    @Config(shadows = NetworkReported.class)
+    public void failedDownloadToastsAndKeepsCache() throws Exception {
+        Games.cacheProviders(Games.PROVIDERS);
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        SharedPreferences conf = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.soldatec.bingokalkulator", Context.MODE_PRIVATE);
+        conf.edit().putString("providersdate", yesterday).commit();
+        System.setProperty("apihost", System.getProperty("apihost") + "/missing");
+        Activity main = Games.launch();
+        Games.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.error_no_providers), ShadowToast.getTextOfLatestToast());
+        assertEquals(Games.PROVIDERS, conf.getString("providers", null));
+        assertEquals(yesterday, conf.getString("providersdate", null));
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 /**
  * Robolectric records a network callback but never calls it: this reports a network with
  * INTERNET to the callback as soon as it registers, as a device with a connection does.
+ * report() does the same later, as a device does when its connection comes up.
  */
 @Implements(ConnectivityManager.class)
 public class NetworkReported extends ShadowConnectivityManager {
@@ -22,6 +23,10 @@ public class NetworkReported extends ShadowConnectivityManager {
     @Override
     protected void registerDefaultNetworkCallback(ConnectivityManager.NetworkCallback callback) {
         super.registerDefaultNetworkCallback(callback);
+        report(callback);
+    }
+
+    static void report(ConnectivityManager.NetworkCallback callback) {
         Network network = ShadowNetwork.newInstance(1);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,31 @@ public class TicketsActivityTest {
         assertEquals(View.GONE, tickets.noTicketsLabel.getVisibility());
         assertEquals("A - 90.00 KM", text(tickets.fragments.getChildAt(0), R.id.tickettitle));
         assertEquals(1, DatabaseUtils.queryNumEntries(tickets.db, "tickets", "gameid = 1 AND newgame = 'A' AND bet = 2.5"));
+    }
+
+    @Test
+    public void rotationShowsEachTicketOnce() throws Exception {
+        ActivityController<TicketsActivity> controller = Robolectric.buildActivity(TicketsActivity.class, Games.openFirstGame()).setup();
+        idle();
+        addTicket(controller.get(), "2");
+        TicketsActivity rotated = controller.recreate().get();
+        idle();
+        assertEquals(1, rotated.fragments.getChildCount());
+        assertEquals(1, rotated.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void commaLocaleBetsAreAddedAndEdited() throws Exception {
+        TicketsActivity tickets = open(Games.openFirstGame());
+        View card = addTicket(tickets, "2,5");
+        assertEquals("A - 90,00 KM", text(card, R.id.tickettitle));
+        card.findViewById(R.id.ticketbet).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editbet)).setText("0,5");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("A - 18,00 KM", text(card, R.id.tickettitle));
+        assertEquals("0,5000", text(card, R.id.ticketbet));
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import gamesapi.GamesApi;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;

@@ -94,8 +94,7 @@ public class TicketFragment extends Fragment {
     Double totalWIN, totalTAX, totalPAYOUT, totalpayin;
 
     public static TicketFragment newInstance() {
-        TicketFragment fragment = new TicketFragment();
-        return fragment;
+        return new TicketFragment();
     }
 
     public interface FragmentToActivity {
@@ -194,7 +193,7 @@ public class TicketFragment extends Fragment {
 
         tickettitle.setText(newgame + " - " + df.format(totalpayin) + " KM");
 
-        gameicon = (ImageView) v.findViewById(R.id.gameicon);
+        gameicon = v.findViewById(R.id.gameicon);
         Context context = gameicon.getContext();
         // The icon is chosen by maxWin. With no drawable named ic_ticket_<maxWin>, getIdentifier
         // returns 0 and no valid image is set.

@@ -96,13 +96,13 @@ public class MainActivity extends AppCompatActivity {
                 boolean reported = internetState;
                 internetState = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                 if (!reported && internetState) {
-                    executorService.execute(runnable);
+                    executorService.execute(loadProviders);
                 }
             }
         };
         connectivityManager.registerDefaultNetworkCallback(networkCallback);
 
-		executorService.execute(runnable);
+		executorService.execute(loadProviders);
     }
 
     @Override
@@ -128,16 +128,16 @@ public class MainActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
-	private final Runnable runnable= new Runnable() {
+	private final Runnable loadProviders= new Runnable() {
 
         public void run() {
             StringBuilder result = new StringBuilder();
 
             // The day as yyyy-MM-dd, compared as text with the stored date.
             LocalDate dt = LocalDate.now();
-            String df = DateTimeFormatter.ISO_LOCAL_DATE.format(dt);
+            String datetoday = DateTimeFormatter.ISO_LOCAL_DATE.format(dt);
             // The provider list is downloaded at most once a day; otherwise the cached copy is used
-            if (conf.getString("providersdate", "").equals(df) || !networkState || !internetState) {
+            if (conf.getString("providersdate", "").equals(datetoday) || !networkState || !internetState) {
                 // Empty when nothing has been stored yet.
                 result = new StringBuilder( conf.getString("providers", ""));
             }
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
 
 	                // Only a whole body is stored, so a failed download keeps the cache and is
 	                // tried again on the next start.
-	                conf.edit().putString("providersdate", df).apply();
+	                conf.edit().putString("providersdate", datetoday).apply();
 	                conf.edit().putString("providers", result.toString()).apply();
 	            } catch (Exception e) {
 	                e.printStackTrace();

@@ -90,7 +90,7 @@ public class TicketFragment extends Fragment {
 
     NumberFormat format = NumberFormat.getInstance(Locale.getDefault());
     DecimalFormat df = new DecimalFormat("0.00");
-    DecimalFormat df2 = new DecimalFormat("0.0000");
+    DecimalFormat betformat = new DecimalFormat("0.0000");
     Double totalWIN, totalTAX, totalPAYOUT, totalpayin;
 
     public static TicketFragment newInstance() {
@@ -223,7 +223,7 @@ public class TicketFragment extends Fragment {
         });
 
         ticketbet = v.findViewById(R.id.ticketbet);
-        ticketbet.setText(df2.format(bet));
+        ticketbet.setText(betformat.format(bet));
         ticketbet.setOnClickListener(v1 -> {showAlertDialog();});
 
         totalcomb = v.findViewById(R.id.totalcomb);
@@ -562,7 +562,7 @@ public class TicketFragment extends Fragment {
                     // comma-decimal locale is 0.5. format.parse accepts a valid prefix, so "2abc"
                     // passes the check and reads as 2.
                     bet = format.parse(editbet.getText().toString()).doubleValue();
-                    ticketbet.setText(df2.format(bet));
+                    ticketbet.setText(betformat.format(bet));
                     totalpayin = ticketcomb * bet;
                     tickettitle.setText(newgame + " - " + df.format(totalpayin) + " KM");
 

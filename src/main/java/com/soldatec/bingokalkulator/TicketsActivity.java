@@ -302,12 +302,12 @@ public class TicketsActivity extends AppCompatActivity implements
     // remove ticket view from UI; when a db id is given,
     // also delete that ticket from db
     @Override
-    public void removeFragment(String viewid, String fragmentid) {
-        // viewid is the ticketcount string given to the fragment. fragmentid is the rowid, and it
+    public void removeFragment(String viewid, String dbid) {
+        // viewid is the ticketcount string given to the fragment. dbid is the rowid, and it
         // is null only when the ticket has nothing to delete.
         fragments.removeView(findViewById(Integer.parseInt(viewid)));
-        if (fragmentid != null) {
-            db.execSQL("DELETE FROM `tickets` WHERE `id` = ?", new Object[] {fragmentid});
+        if (dbid != null) {
+            db.execSQL("DELETE FROM `tickets` WHERE `id` = ?", new Object[] {dbid});
         }
         // alert if there are no tickets for this game
         if (fragments.getChildCount() == 0) {
